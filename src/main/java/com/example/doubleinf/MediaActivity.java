@@ -48,6 +48,7 @@ public class MediaActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Загрузка данных
+        errorHandler.attachToView(findViewById(R.id.error_layout), this::loadMediaData);
         loadMediaData();
 
         // Настройка поиска
