@@ -76,6 +76,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         imageButMenuClose.setOnClickListener(v -> closeMenu());
         menuOverlay.setOnClickListener(v -> closeMenu());
+        // Back pops the menu's entry itself; the buttons and the overlay then follow it.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0
+                    && imageButMenuClose.getVisibility() == View.VISIBLE) {
+                closeMenu();
+            }
+        });
     }
 
     private void openMenu() {
