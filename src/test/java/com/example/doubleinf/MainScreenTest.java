@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -68,10 +69,21 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.GONE, overlay.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.imageButMenu).getVisibility());
 
-        screen.findViewById(R.id.imageButMenu).performClick();
+        swipeFromLeftEdge(screen);
         idle();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.frameLayoutMenu)
+                instanceof MenuFragment);
         overlay.performClick();
         idle();
         assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.frameLayoutMenu));
+    }
+
+    private static void swipeFromLeftEdge(BaseActivity screen) {
+        float[] xs = {10, 90, 170, 250};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            screen.dispatchTouchEvent(MotionEvent.obtain(0, i * 10L, action, xs[i], 300, 0));
+        }
     }
 }

@@ -44,6 +44,9 @@ public class TextbookTest extends AppTestBase {
         assertEquals(PAGES + "tema-1.html", shadowOf(page(toc)).getLastLoadedUrl());
         assertEquals("Тема 1. Введение", text(toc, R.id.toolbarTitle));
         assertFalse(tap(toc, "https://example.com/other.html"));
+
+        shadowOf(toc).clickMenuItem(android.R.id.home);
+        assertTrue(toc.isFinishing());
     }
 
     @Test
