@@ -116,19 +116,22 @@ public class QuizTest extends AppTestBase {
         assertTrue(dialogMessage().startsWith("Результат: 2 из 2 (100%)"));
     }
 
-    @Test
-    public void multipleChoiceFeedbackTellsPartialFromWrong() {
+    /** Topic 3's test, at its multiple-choice question. */
+    private TestActivity atMultipleChoice() {
         TestActivity test = takeTest(3);
         if (!isMultiple(test)) {
             answer(test, rightAnswers(test));
         }
+        return test;
+    }
+
+    @Test
+    public void multipleChoiceFeedbackTellsPartialFromWrong() {
+        TestActivity test = atMultipleChoice();
         answer(test, rightAnswers(test).subList(0, 1));
         assertTrue(text(test, R.id.feedbackTextView).startsWith("⚠️ Неполный ответ"));
 
-        test = takeTest(3);
-        if (!isMultiple(test)) {
-            answer(test, rightAnswers(test));
-        }
+        test = atMultipleChoice();
         answer(test, Arrays.asList("Вариант А", "Вариант Б"));
         assertTrue(text(test, R.id.feedbackTextView).contains("есть неверные"));
     }
