@@ -41,6 +41,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Устанавливаем Toolbar как ActionBar
         setSupportActionBar(toolbar);
+        // The toolbar's own toolbarTitle shows the screen's title, so the action bar shows none.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Добавляем контент (ваш layout) в FrameLayout
         getLayoutInflater().inflate(layoutResID, frameLayout, true);

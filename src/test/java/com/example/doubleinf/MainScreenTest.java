@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
@@ -41,6 +42,8 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void menuOpensClosesAndLeadsToScreens() {
         BiblActivity screen = Robolectric.buildActivity(BiblActivity.class).setup().get();
+        // The screen's title stands in toolbarTitle alone, not again as the action bar's title.
+        assertNull(((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
 
         screen.findViewById(R.id.imageButMenu).performClick();
         idle();
