@@ -98,6 +98,12 @@ public class TextbookTest extends AppTestBase {
         assertEquals("Тема 2. Грипп (позиция 120)", bookmarks.get(0).title);
         assertEquals("tema-2.html", bookmarks.get(0).url);
         assertEquals(120, bookmarks.get(0).scrollPosition);
+
+        BookmarksActivity list = Robolectric.buildActivity(BookmarksActivity.class).setup().get();
+        android.view.View row = ((androidx.recyclerview.widget.RecyclerView)
+                list.findViewById(R.id.bookmarksRecyclerView)).getChildAt(0);
+        assertEquals("(позиция 120)", ((android.widget.TextView)
+                row.findViewById(R.id.fragmentPreview)).getText().toString());
     }
 
     @Test
