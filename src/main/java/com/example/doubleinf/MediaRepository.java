@@ -19,7 +19,7 @@ public class MediaRepository {
      * Загрузить все темы из media_data.json
      */
     public static List<MediaTopic> getTopics(Context context) {
-        if (cachedTopics == null) {
+        if (cachedTopics == null || cachedTopics.isEmpty()) {
             cachedTopics = loadTopicsFromJson(context);
         }
         return cachedTopics;

@@ -12,6 +12,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -195,6 +198,10 @@ public class AccountTest extends AppTestBase {
     public void demoScreenLeadsToRegistration() {
         DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
         assertEquals("Демо-режим: доступны первые 2 темы", ShadowToast.getTextOfLatestToast());
+        RecyclerView topics = demo.findViewById(R.id.demoRecyclerView);
+        assertEquals(2, topics.getChildCount());
+        assertEquals("Тема 1. Введение", ((TextView) topics.getChildAt(0)).getText().toString());
+        assertEquals("Тема 2. Грипп", ((TextView) topics.getChildAt(1)).getText().toString());
         demo.findViewById(R.id.btnGetFullAccess).performClick();
         assertEquals(RegisterActivity.class.getName(), startedClass(demo));
     }

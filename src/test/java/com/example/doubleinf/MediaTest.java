@@ -122,15 +122,20 @@ public class MediaTest extends AppTestBase {
     }
 
     @Test
-    public void emptyLibraryShowsTheErrorLayout() throws Exception {
-        java.lang.reflect.Field cache = MediaRepository.class.getDeclaredField("cachedTopics");
-        cache.setAccessible(true);
-        cache.set(null, new ArrayList<MediaTopic>());
+    public void failedLoadShowsTheErrorLayoutAndRetryReloads() {
+        // The test database cannot be opened: a folder stands where its file goes.
+        File database = app().getDatabasePath("test_questions.db");
+        assertTrue(database.mkdirs());
 
         MediaActivity media = openLibrary(new Intent());
         assertEquals(View.VISIBLE, media.findViewById(R.id.error_layout).getVisibility());
         assertEquals("Нет доступных материалов для просмотра", text(media, R.id.errorMessage));
-        assertEquals(View.VISIBLE, media.findViewById(R.id.errorRetryButton).getVisibility());
+
+        assertTrue(database.delete());
+        media.findViewById(R.id.errorRetryButton).performClick();
+        idle();
+        assertEquals(View.GONE, media.findViewById(R.id.error_layout).getVisibility());
+        assertEquals(List.of("Тема 1 (1)", "Тема 2 (1)", "Тема 3 (2)"), rows(media));
     }
 
     private static Intent viewerIntent(String pathExtra, String path) {

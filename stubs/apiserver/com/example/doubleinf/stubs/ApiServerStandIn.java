@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Map;
@@ -120,7 +121,7 @@ public class ApiServerStandIn {
     }
 
     private String paymentLink(String login) {
-        return url() + "/pay?login=" + login;
+        return url() + "/pay?login=" + URLEncoder.encode(login, StandardCharsets.UTF_8);
     }
 
     private void paymentPage(HttpExchange exchange) throws IOException {
