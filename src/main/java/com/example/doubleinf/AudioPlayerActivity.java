@@ -114,6 +114,7 @@ public class AudioPlayerActivity extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Не удалось открыть аудиофайл", Toast.LENGTH_SHORT).show();
             }
         }
 

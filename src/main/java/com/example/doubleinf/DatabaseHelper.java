@@ -158,8 +158,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public long getLastInsertedId() {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT last_insert_rowid()", null);
-        // Stays 0 if the query yields no row.
+        // Each method closes its handle, so last_insert_rowid() on this new one would be 0; the
+        // AUTOINCREMENT counter keeps the last id given to a bookmark. Stays 0 if none was added.
+        Cursor cursor = db.rawQuery("SELECT seq FROM sqlite_sequence WHERE name = ?",
+                new String[]{TABLE_BOOKMARKS});
         long id = 0;
         if (cursor.moveToFirst()) {
             id = cursor.getLong(0);

@@ -206,6 +206,8 @@ public class MediaActivity extends BaseActivity {
 
     // Фильтрация по поисковому запросу
     private void filterTopics(String query) {
+        // Until a load succeeds there is no adapter and nothing to filter.
+        if (adapter == null) return;
         filteredTopics.clear();
 
         if (query.isEmpty()) {

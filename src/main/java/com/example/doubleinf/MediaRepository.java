@@ -81,6 +81,8 @@ public class MediaRepository {
             
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed load keeps no partial list, so the next call loads again.
+            topics.clear();
         }
         
         // Сортируем по topicId

@@ -39,6 +39,9 @@ public class MediaTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * rebuild it can point at a different row.
      */
     private int highlightedPosition = -1;
+    // Holds only the highlight's clearing timer, so a new highlight can cancel the old one.
+    private final android.os.Handler highlightHandler =
+            new android.os.Handler(android.os.Looper.getMainLooper());
 
     public interface OnMediaClickListener {
         void onMediaClick(MediaItem item);
@@ -350,8 +353,9 @@ public class MediaTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyItemChanged(highlightedPosition);
 
         // Убираем подсветку через durationMs
+        highlightHandler.removeCallbacksAndMessages(null);
         if (durationMs > 0) {
-            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+            highlightHandler.postDelayed(() -> {
                 if (highlightedPosition != -1) {
                     int oldPos = highlightedPosition;
                     highlightedPosition = -1;

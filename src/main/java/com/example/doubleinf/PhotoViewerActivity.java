@@ -99,7 +99,8 @@ public class PhotoViewerActivity extends AppCompatActivity {
                 "</body>\n" +
                 "</html>";
 
-        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+        // A file base URL gives the page a file origin, so the WebView may load the local image.
+        webView.loadDataWithBaseURL("file:///", html, "text/html", "UTF-8", null);
 
         closeButton.setOnClickListener(v -> finish());
 

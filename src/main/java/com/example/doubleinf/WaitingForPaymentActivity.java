@@ -173,6 +173,8 @@ public class WaitingForPaymentActivity extends AppCompatActivity {
             try {
                 LoginResult result = ApiClient.login(userLogin, userPassword);
                 runOnUiThread(() -> {
+                    // A reply that comes after the user has left the screen is dropped.
+                    if (isFinishing() || isDestroyed()) return;
                     if (result.isPaid()) {
                         // The paid flag and login data are saved before leaving, so the next
                         // screen sees the paid state.
@@ -193,7 +195,9 @@ public class WaitingForPaymentActivity extends AppCompatActivity {
                     }
                 });
             } catch (Exception e) {
-                runOnUiThread(() -> handlePaymentCheckError(e.getMessage()));
+                runOnUiThread(() -> {
+                    if (!isFinishing() && !isDestroyed()) handlePaymentCheckError(e.getMessage());
+                });
             }
         }).start();
     }

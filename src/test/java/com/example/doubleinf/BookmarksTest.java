@@ -55,6 +55,8 @@ public class BookmarksTest extends AppTestBase {
         addBookmarks();
         BookmarksActivity list = openList();
         assertEquals(List.of("Тема 2. Грипп", "Тема 1. Введение"), titles(list));
+        assertEquals(new DatabaseHelper(app()).getAllBookmarks().get(0).id,
+                new DatabaseHelper(app()).getLastInsertedId());
         assertEquals("(позиция 40)",
                 ((TextView) row(list, 1).findViewById(R.id.fragmentPreview)).getText().toString());
 

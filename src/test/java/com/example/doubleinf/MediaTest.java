@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -130,6 +131,7 @@ public class MediaTest extends AppTestBase {
         MediaActivity media = openLibrary(new Intent());
         assertEquals(View.VISIBLE, media.findViewById(R.id.error_layout).getVisibility());
         assertEquals("Нет доступных материалов для просмотра", text(media, R.id.errorMessage));
+        type(media, R.id.searchEditText, "сифилис");
 
         assertTrue(database.delete());
         media.findViewById(R.id.errorRetryButton).performClick();
@@ -158,8 +160,10 @@ public class MediaTest extends AppTestBase {
     public void photoViewerShowsTheImage() {
         PhotoViewerActivity photo = Robolectric.buildActivity(PhotoViewerActivity.class,
                 viewerIntent("image_path", "/data/tema3_syp.png")).setup().get();
-        assertTrue(shadowOf((android.webkit.WebView) photo.findViewById(R.id.photoWebView))
-                .getLastLoadDataWithBaseURL().data.contains("src='file:///data/tema3_syp.png'"));
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((android.webkit.WebView)
+                photo.findViewById(R.id.photoWebView)).getLastLoadDataWithBaseURL();
+        assertTrue(page.data.contains("src='file:///data/tema3_syp.png'"));
+        assertEquals("file:///", page.baseUrl);
         assertOpensTextbook(photo);
     }
 
