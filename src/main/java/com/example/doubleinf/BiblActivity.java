@@ -26,8 +26,7 @@ public class BiblActivity extends BaseActivity {
         setContentView(R.layout.activity_bibl);
 
         // Устанавливаем заголовок
-        String topicName = getString(R.string.but_bibl_text);
-        setToolbarTitle(topicName);
+        setToolbarTitle(getString(R.string.but_bibl_text));
 
         // Инициализация WebView
         webViewBibl = findViewById(R.id.webViewBibl);
@@ -72,7 +71,6 @@ public class BiblActivity extends BaseActivity {
         });
 
         // Загрузка локального HTML-файла
-        String urlToLoad = "file:///android_asset/html/bibl.html"; // Путь к локальному файлу
-        webViewBibl.loadUrl(urlToLoad); // Загружаем файл
+        webViewBibl.loadUrl("file:///android_asset/html/bibl.html");
     }
 }

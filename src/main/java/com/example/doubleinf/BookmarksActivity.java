@@ -51,8 +51,7 @@ public class BookmarksActivity extends BaseActivity {
         currentSort = prefs.getString(KEY_SORT_MODE, "date");
 
         // Используем локализованный заголовок
-        String bookmarksTitle = getString(R.string.but_bookmarks_text);
-        setToolbarTitle(bookmarksTitle); // используем метод из BaseActivity
+        setToolbarTitle(getString(R.string.but_bookmarks_text)); // используем метод из BaseActivity
 
         recyclerView = findViewById(R.id.bookmarksRecyclerView);
         emptyText = findViewById(R.id.emptyText);
